@@ -1,0 +1,8 @@
+// Stand-in for the game's Vec2: here a yaw and a pitch.
+package net.minecraft.world.phys;
+
+public class Vec2 {
+    public final float f_82470_, f_82471_;
+
+    public Vec2(float x, float y) { f_82470_ = x; f_82471_ = y; }
+}
