@@ -26,8 +26,11 @@ public class Level {
 
     /** True when the box meets no solid block. */
     public boolean m_45756_(Entity entity, AABB box) {
-        return solidBlocks.stream().noneMatch(p -> box.intersects(new AABB(p.m_123341_(), p.m_123342_(), p.m_123343_(),
-                p.m_123341_() + 1, p.m_123342_() + 1, p.m_123343_() + 1)));
+        for (int x = (int) Math.floor(box.f_82288_); x < box.f_82291_; x++)
+            for (int y = (int) Math.floor(box.f_82289_); y < box.f_82292_; y++)
+                for (int z = (int) Math.floor(box.f_82290_); z < box.f_82293_; z++)
+                    if (solidBlocks.contains(new BlockPos(x, y, z))) return false;
+        return true;
     }
 
     /** The game time in ticks. */
