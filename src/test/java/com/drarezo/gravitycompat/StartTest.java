@@ -48,17 +48,20 @@ class StartTest {
     @BeforeAll
     static void loadMod() { new GravityCompatibilityFix(); }
 
-    @Test
-    void playerMovesOneBlockTowardItsNewGravity() {
-        ServerLevel level = new ServerLevel();
-        ServerPlayer player = TestWorld.place(new ServerPlayer(level), 0.5D, 64.0D, 0.5D, Direction.DOWN);
-        level.addFreshEntity(player);
+    /** The start: the player, added to its level at y 64, ticks once, gets gravity UP and ticks twice more. */
+    static <T extends ServerPlayer> T start(T player) {
+        ServerLevel level = (ServerLevel) player.m_9236_();
+        level.addFreshEntity(TestWorld.place(player, 0.5D, 64.0D, 0.5D, Direction.DOWN));
         level.tick();
         GravityChangerAPI.setBaseGravityDirection(player, Direction.UP);
         level.tick();
-        assertEquals(65.0D, player.m_20186_(), 1.0E-9D);
         level.tick();
-        assertEquals(65.0D, player.m_20186_(), 1.0E-9D);
+        return player;
+    }
+
+    @Test
+    void playerMovesOneBlockTowardItsNewGravity() {
+        assertEquals(65.0D, start(new ServerPlayer(new ServerLevel())).m_20186_());
     }
 
     @Test

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.github.alexmodguy.alexscaves.server.entity.util.MagneticEntityAccessor;
 
-import gravitychanger.api.GravityChangerAPI;
-
 import java.util.Set;
 
 import net.minecraft.core.Direction;
@@ -37,14 +35,8 @@ class WithoutOptionalModsTest {
 
     @Test
     void alexCavesHandlerIsNotRegistered() {
-        ServerLevel level = new ServerLevel();
-        MagneticPlayer player = TestWorld.place(new MagneticPlayer(level), 0.5D, 64.0D, 0.5D, Direction.DOWN);
-        level.addFreshEntity(player);
-        level.tick();
-        GravityChangerAPI.setBaseGravityDirection(player, Direction.UP);
-        level.tick();
-        level.tick();
-        assertEquals(65.0D, player.m_20186_(), 1.0E-9D);
+        MagneticPlayer player = StartTest.start(new MagneticPlayer(new ServerLevel()));
+        assertEquals(65.0D, player.m_20186_());
         assertEquals(Direction.EAST, player.getMagneticAttachmentFace());
     }
 }

@@ -7,15 +7,12 @@ import net.minecraftforge.event.entity.EntityEvent;
 
 public class LivingAttackEvent extends EntityEvent {
     private final DamageSource source;
-    private final float amount;
 
     public LivingAttackEvent(LivingEntity entity, DamageSource source, float amount) {
         super(entity);
         this.source = source;
-        this.amount = amount;
     }
 
     public DamageSource getSource() { return source; }
-    public float getAmount() { return amount; }
     @Override public boolean isCancelable() { return true; }
 }
