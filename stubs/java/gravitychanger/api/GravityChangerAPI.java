@@ -17,7 +17,7 @@ public final class GravityChangerAPI {
 
     private GravityChangerAPI() {}
 
-    public static synchronized IEntityGravityData getGravityData(Entity entity) {
+    public static IEntityGravityData getGravityData(Entity entity) {
         return DATA.computeIfAbsent(entity, GravityData::new);
     }
 

@@ -18,7 +18,6 @@ public abstract class Entity {
     private final UUID uuid = UUID.randomUUID();
     protected Level level;
     private double x, y, z;
-    public double f_19854_, f_19855_, f_19856_;
     private float yRot, xRot;
     public float f_19859_, f_19860_;
     public float f_19789_;
@@ -65,9 +64,10 @@ public abstract class Entity {
         return RotationUtil.vecPlayerToWorld(RotationUtil.rotToVec(xRot, yRot), GravityChangerAPI.getGravityDirection(this));
     }
 
+    /** Previous rotation := current (the previous position is not kept here). */
     public void m_146867_() {
-        f_19854_ = x; f_19855_ = y; f_19856_ = z;
-        f_19859_ = yRot; f_19860_ = xRot;
+        f_19859_ = yRot;
+        f_19860_ = xRot;
     }
 
     public boolean m_213877_() { return removed; }

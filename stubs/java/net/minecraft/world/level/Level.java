@@ -38,7 +38,7 @@ public class Level {
 
     /** Adds an entity, posting EntityJoinLevelEvent; a cancelled event keeps it out. */
     public boolean addFreshEntity(Entity entity) {
-        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity))) return false;
         entities.add(entity);
         return true;
     }

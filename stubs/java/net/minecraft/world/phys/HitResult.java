@@ -1,10 +1,5 @@
-// Stand-in for the game's HitResult: where a ray or spell hit.
+// Stand-in for the game's HitResult: what a ray or spell hit.
 package net.minecraft.world.phys;
 
 public abstract class HitResult {
-    protected final Vec3 location;
-
-    protected HitResult(Vec3 location) { this.location = location; }
-
-    public Vec3 getLocation() { return location; }
 }

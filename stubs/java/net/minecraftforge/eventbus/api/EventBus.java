@@ -5,22 +5,20 @@ package net.minecraftforge.eventbus.api;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class EventBus {
-    private final Set<Class<?>> registered = ConcurrentHashMap.newKeySet();
-    private final List<Method> listeners = new CopyOnWriteArrayList<>();
+    private final Set<Class<?>> registered = new HashSet<>();
+    private final List<Method> listeners = new ArrayList<>();
 
     /** Registers the class's static listeners; a class registered before is not registered again. */
     public void register(Class<?> target) {
         if (!registered.add(target)) return;
         for (Method method : target.getDeclaredMethods()) {
             if (!method.isAnnotationPresent(SubscribeEvent.class) || !Modifier.isStatic(method.getModifiers())) continue;
-            if (method.getParameterCount() != 1 || !Event.class.isAssignableFrom(method.getParameterTypes()[0]))
-                throw new IllegalArgumentException("A listener takes one event: " + method);
             method.setAccessible(true);
             listeners.add(method);
         }
