@@ -85,6 +85,7 @@ public abstract class PortalMobGravityMixin {
         Vec3 originalPosition = entity.m_20182_();
         Vec3 transformedEyeAnchor = originalPosition.m_82549_(GravityChangerAPI.getEyeOffset(entity));
         Vec3 transformedWorldVelocity = GravityChangerAPI.getWorldVelocity(entity);
+        Vec3 unboostedWorldVelocity = transformedWorldVelocity;
         Vec3 exit = portal.getContentDirection();
         // A zero-length content direction cannot be normalized, so the eye clearance and later
         // along-plane checks are skipped for it.
@@ -147,12 +148,13 @@ public abstract class PortalMobGravityMixin {
             entity.f_19789_ = 0.0F;
             entity.m_146867_();
         } else {
-            // No free destination: restore the previous gravity and the original position.
+            // No free destination: restore the previous gravity, the original position and the
+            // velocity from before the outward boost.
             if (gravityChanged) {
                 gravitycompat$applyGravityImmediately(entity, previousGravity);
             }
             entity.m_146884_(originalPosition);
-            GravityChangerAPI.setWorldVelocity(entity, transformedWorldVelocity);
+            GravityChangerAPI.setWorldVelocity(entity, unboostedWorldVelocity);
             entity.m_146867_();
         }
     }
