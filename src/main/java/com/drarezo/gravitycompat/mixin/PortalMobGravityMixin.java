@@ -80,7 +80,7 @@ public abstract class PortalMobGravityMixin {
         // Look and traversal targets are captured before gravity changes, while world-space
         // rotation still matches the old gravity.
         Vec3 transformedWorldLook = portal.transformLocalVecNonScale(entity.m_20154_()).m_82541_();
-        MobTraversal traversal = entity instanceof Mob ? gravitycompat$captureMobTraversal(portal, (Mob) entity) : null;
+        MobTraversal traversal = entity instanceof Mob mob ? gravitycompat$captureMobTraversal(portal, mob) : null;
 
         Vec3 originalPosition = entity.m_20182_();
         Vec3 transformedEyeAnchor = originalPosition.m_82549_(GravityChangerAPI.getEyeOffset(entity));
@@ -139,10 +139,10 @@ public abstract class PortalMobGravityMixin {
         if (safePosition != null) {
             entity.m_146884_(safePosition);
             gravitycompat$restoreWorldFacing(entity, transformedWorldLook, appliedGravity);
-            if (entity instanceof Mob) {
-                gravitycompat$restoreMobTraversal((Mob) entity, traversal);
+            if (entity instanceof Mob mob) {
+                gravitycompat$restoreMobTraversal(mob, traversal);
                 PortalMobTransitState.begin(
-                    (Mob) entity, portal.getDestPos(), exit, gravityRunsAlongPortalPlane);
+                    mob, portal.getDestPos(), exit, gravityRunsAlongPortalPlane);
             }
             // Fall distance is cleared so the gravity flip is not counted as a fall.
             entity.f_19789_ = 0.0F;
