@@ -63,7 +63,6 @@ public abstract class PortalMobGravityMixin {
         // Players leave before the mob handling; their gravity change is only recorded as
         // expected.
         if (entity instanceof ServerPlayer player) {
-            // Players only get the gravity expected after the portal recorded.
             Direction expectedGravity = portal.getTransformedGravityDirection(
                 GravityChangerAPI.getGravityDirection(player));
             GravitySafetyCompat.markImmersivePortalGravityChange(player, expectedGravity);
